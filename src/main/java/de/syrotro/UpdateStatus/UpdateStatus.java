@@ -4,6 +4,7 @@ import de.syrotro.HelpPlusPlus.HelpPlusPlus;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.bukkit.Bukkit;
@@ -215,12 +216,13 @@ public class UpdateStatus extends JavaPlugin {
 					if (this.getConfig().isSet("Status." + args[0])){
 						p.sendMessage("Theres already a status called like this, use /usedit!");
 					}else{
-						// Only args[1] becomes the status text; words after it are not stored.
-						this.getConfig().set("Status." + args[0], args[1].toString());
+						// Every word after the name becomes the status text.
+						String text = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+						this.getConfig().set("Status." + args[0], text);
 						// The new status is written to config.yml before the optional reload, so
 						// reloading reads it back instead of losing it.
 						this.saveConfig();
-						p.sendMessage("You added a status called " + args[0] + "("+ args[1] + ")");
+						p.sendMessage("You added a status called " + args[0] + "("+ text + ")");
 						if (autoreloadOnAdd){
 							this.reloadConfig();
 							p.sendMessage("Reloaded config.yml in cause of autoreload is enabled on /usadd");
