@@ -5,12 +5,12 @@ import de.syrotro.HelpPlusPlus.HelpPlusPlus;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -86,8 +86,8 @@ public class UpdateStatus extends JavaPlugin {
 				}
 				//Close scanner to not reserve resources
 				s.close();
-			} catch (IOException ex) {
-				//When the update server can't be reached the plugin couldnt check if there are updates
+			} catch (IOException | NoSuchElementException ex) {
+				//When the update server can't be reached or sends no date the plugin couldnt check if there are updates
 				System.out.println("[UpdateStatus] An error occured while checking for updates!");
 			}
 		}
@@ -103,7 +103,7 @@ public class UpdateStatus extends JavaPlugin {
 	 * reload.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args){
-		Player p = (Player) sender; //Just set the player, because we'll need it
+		CommandSender p = sender; //Just set the sender, because we'll need it
 		//Mark the config.yml-stuff
 		boolean prefixEnabled 			= this.getConfig().getBoolean("Config.enablePrefix");
 		boolean prefixBroadcastEnabled 	= this.getConfig().getBoolean("Config.enableBroadcastPrefix");
@@ -203,7 +203,7 @@ public class UpdateStatus extends JavaPlugin {
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("usreload")){
-			if ((p.hasPermission("UpdateStatus.reload"))){
+			if ((p.hasPermission("UpdateStatus.usreload"))){
 				this.reloadConfig();
 				p.sendMessage("Reloaded config.yml succesfully!");
 				return true;

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,10 +43,10 @@ public class UpdateStatusTest {
 		return out.toString();
 	}
 
-	private String run(Player player, String... lines){
+	private String run(CommandSender sender, String... lines){
 		out.reset();
 		for (String line : lines){
-			server.getPluginManager().dispatch(player, line);
+			server.getPluginManager().dispatch(sender, line);
 		}
 		return out.toString();
 	}
@@ -106,11 +107,25 @@ public class UpdateStatusTest {
 
 	@Test
 	public void usreloadReadsTheEditedFile() throws Exception {
-		Player player = new Player("Player", server, "UpdateStatus.reload", "UpdateStatus.status.Example");
+		Player player = new Player("Player", server, "UpdateStatus.usreload", "UpdateStatus.status.Example");
 		enable();
 		Path config = folder.getRoot().toPath().resolve("UpdateStatus/config.yml");
 		Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("onlyOnePrefixAtMultiline: true", "onlyOnePrefixAtMultiline: false").getBytes("UTF-8"));
 		assertEquals("Player: Reloaded config.yml succesfully!\nPlayer: [Status] Server online\nPlayer: [Status] Next restart at 6:00\n", run(player, "usreload", "status Example"));
+		CommandSender console = new CommandSender(){
+			public boolean hasPermission(String node){
+				return true;
+			}
+
+			public void sendMessage(String message){
+				System.out.println("Console: " + message);
+			}
+
+			public Server getServer(){
+				return server;
+			}
+		};
+		assertEquals("Console: Reloaded config.yml succesfully!\n", run(console, "usreload"));
 	}
 
 	@Test

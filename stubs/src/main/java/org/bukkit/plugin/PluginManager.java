@@ -11,7 +11,7 @@ import java.util.Map;
 import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -59,17 +59,17 @@ public class PluginManager {
 		}
 	}
 
-	public void dispatch(Player player, String line){
+	public void dispatch(CommandSender sender, String line){
 		String[] words = line.trim().replaceFirst("^/", "").split(" +");
 		for (JavaPlugin plugin : plugins.values()){
 			String usage = plugin.getDescription().yaml.getString("commands." + words[0] + ".usage");
 			if (usage != null){
-				if (!plugin.onCommand(player, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length))){
-					player.sendMessage(usage.replace("<command>", words[0]));
+				if (!plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length))){
+					sender.sendMessage(usage.replace("<command>", words[0]));
 				}
 				return;
 			}
 		}
-		player.sendMessage("Unknown command.");
+		sender.sendMessage("Unknown command.");
 	}
 }
