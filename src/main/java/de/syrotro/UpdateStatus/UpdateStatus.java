@@ -103,7 +103,6 @@ public class UpdateStatus extends JavaPlugin {
 	 * reload.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args){
-		CommandSender p = sender; //Just set the sender, because we'll need it
 		//Mark the config.yml-stuff
 		boolean prefixEnabled 			= this.getConfig().getBoolean("Config.enablePrefix");
 		boolean prefixBroadcastEnabled 	= this.getConfig().getBoolean("Config.enableBroadcastPrefix");
@@ -122,7 +121,7 @@ public class UpdateStatus extends JavaPlugin {
 				if (this.getConfig().isSet("Status." + args[0])){
 					// Each status has its own permission node built from the exact argument, so
 					// "UpdateStatus.status.Foo" and "UpdateStatus.status.foo" are different nodes.
-					if (p.hasPermission("UpdateStatus.status." + args[0])){
+					if (sender.hasPermission("UpdateStatus.status." + args[0])){
 						String infotext = this.getConfig().getString("Status." + args[0]);
 						// "&n" inside a stored status marks a line break; "A&nB" becomes the two
 						// lines "A" and "B", and trailing empty segments are dropped by split.
@@ -134,15 +133,15 @@ public class UpdateStatus extends JavaPlugin {
 							if (prefixEnabled){
 								if (prefixOnceMultiline){
 									if (x == 0){
-										p.sendMessage(prefix + infotextNew[x]);
+										sender.sendMessage(prefix + infotextNew[x]);
 									}else{
-										p.sendMessage(infotextNew[x]);
+										sender.sendMessage(infotextNew[x]);
 									}
 								}else{
-									p.sendMessage(prefix + infotextNew[x]);
+									sender.sendMessage(prefix + infotextNew[x]);
 								}
 							}else{
-								p.sendMessage(infotextNew[x]);
+								sender.sendMessage(infotextNew[x]);
 							}
 							x = x + 1;
 						}
@@ -150,9 +149,9 @@ public class UpdateStatus extends JavaPlugin {
 					}
 				}else{
 					if (!prefixEnabled){
-						p.sendMessage("There is no status about this! Note: It's case-sensitive!");
+						sender.sendMessage("There is no status about this! Note: It's case-sensitive!");
 					}else{
-						p.sendMessage(prefix + "There is no status about this! Note: It's case-sensitive!");
+						sender.sendMessage(prefix + "There is no status about this! Note: It's case-sensitive!");
 					}
 					// Returning true keeps Bukkit from also printing the usage text.
 					return true; //Return it otherwise not found.
@@ -163,7 +162,7 @@ public class UpdateStatus extends JavaPlugin {
 		if (cmd.getName().equalsIgnoreCase("bstatus")){
 			if (args.length == 1){
 				if (this.getConfig().isSet("Status." + args[0])){
-					if (p.hasPermission("UpdateStatus.bstatus." + args[0])){
+					if (sender.hasPermission("UpdateStatus.bstatus." + args[0])){
 						String infotext = this.getConfig().getString("Status." + args[0]);
 						String[] infotextNew = infotext.split("&n");
 						int x = 0;
@@ -174,18 +173,18 @@ public class UpdateStatus extends JavaPlugin {
 								if (prefixBroadcastEnabled){
 									if (prefixOnceMultiline){
 										if (x == 0){
-											p.getServer().broadcastMessage(broadcastPrefix + infotextNew[x]);
+											sender.getServer().broadcastMessage(broadcastPrefix + infotextNew[x]);
 										}else{
-											p.getServer().broadcastMessage(infotextNew[x]);
+											sender.getServer().broadcastMessage(infotextNew[x]);
 										}
 									}else{
-										p.getServer().broadcastMessage(broadcastPrefix + infotextNew[x]);
+										sender.getServer().broadcastMessage(broadcastPrefix + infotextNew[x]);
 									}
 								}else{
-									p.getServer().broadcastMessage(infotextNew[x]);
+									sender.getServer().broadcastMessage(infotextNew[x]);
 								}
 							}else{
-								p.getServer().broadcastMessage(infotextNew[x]);
+								sender.getServer().broadcastMessage(infotextNew[x]);
 							}
 							x = x + 1;
 						}
@@ -193,9 +192,9 @@ public class UpdateStatus extends JavaPlugin {
 					}
 				}else{
 					if (!prefixEnabled){
-						p.sendMessage("There is no status about this! Note: It's case-sensitive!");
+						sender.sendMessage("There is no status about this! Note: It's case-sensitive!");
 					}else{
-						p.sendMessage(prefix + "There is no status about this! Note: It's case-sensitive!");
+						sender.sendMessage(prefix + "There is no status about this! Note: It's case-sensitive!");
 					}
 					return true; //Return it otherwise not found.
 				}
@@ -203,18 +202,18 @@ public class UpdateStatus extends JavaPlugin {
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("usreload")){
-			if ((p.hasPermission("UpdateStatus.usreload"))){
+			if (sender.hasPermission("UpdateStatus.usreload")){
 				this.reloadConfig();
-				p.sendMessage("Reloaded config.yml succesfully!");
+				sender.sendMessage("Reloaded config.yml succesfully!");
 				return true;
 			}
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("usadd")){
-			if (p.hasPermission("UpdateStatus.add")){
+			if (sender.hasPermission("UpdateStatus.add")){
 				if (args.length >= 2){
 					if (this.getConfig().isSet("Status." + args[0])){
-						p.sendMessage("Theres already a status called like this, use /usedit!");
+						sender.sendMessage("Theres already a status called like this, use /usedit!");
 					}else{
 						// Every word after the name becomes the status text.
 						String text = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
@@ -222,14 +221,14 @@ public class UpdateStatus extends JavaPlugin {
 						// The new status is written to config.yml before the optional reload, so
 						// reloading reads it back instead of losing it.
 						this.saveConfig();
-						p.sendMessage("You added a status called " + args[0] + "("+ text + ")");
+						sender.sendMessage("You added a status called " + args[0] + "("+ text + ")");
 						if (autoreloadOnAdd){
 							this.reloadConfig();
-							p.sendMessage("Reloaded config.yml in cause of autoreload is enabled on /usadd");
+							sender.sendMessage("Reloaded config.yml in cause of autoreload is enabled on /usadd");
 						}
 					}
 				}else{
-					p.sendMessage("What about /usadd name description?");
+					sender.sendMessage("What about /usadd name description?");
 				}
 				
 				return true;
